@@ -9,6 +9,7 @@
  */
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MidiEvent;
@@ -182,8 +183,9 @@ public class MidiFile
         ShortMessage message = new ShortMessage();
         
         try {
-            // Program change on channel 0, with the patch number as the first data byte.
-            message.setMessage(ShortMessage.PROGRAM_CHANGE, 0, patch, 0);
+            // Program change on the track's own channel (addTrack gives track i channel i), with the
+            // patch number as the first data byte.
+            message.setMessage(ShortMessage.PROGRAM_CHANGE, track, patch, 0);
         } catch (InvalidMidiDataException e) {
             e.printStackTrace(); 
         }
@@ -277,7 +279,8 @@ public class MidiFile
     * note pitches.
     */
     public void addTrack(ArrayList<Integer> list){
-        addTrack(list, generateDurations(null), generateStart(null), null);
+        // Every note lasts the default duration (tempo ticks) and starts where the one before ends.
+        addTrack(list, new ArrayList<Integer>(Collections.nCopies(list.size(), tempo)));
     }
     
     public void addTrack(ArrayList<Integer> list, ArrayList<Integer> duration){

@@ -2,7 +2,7 @@
  * A Swing component that ties a MidiFile to display panels for one or two voices and shows which
  * note is sounding while the sequence plays. initialize() must run first. It seeds or copies the
  * pitch and duration arrays, adds tracks to the MidiFile on the first run, builds the panels, and
- * then starts a background thread that polls the sequencer. That thread and the transport methods
+ * on the first call starts a background thread that polls the sequencer. That thread and the transport methods
  * (play, pause, resume, stop) share isRunning, the note indexes and programChanges. The thread
  * advances the panels by matching note-on events in the sequence's tracks against the sequencer's
  * current tick.
@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.stream.IntStream;
 
 import javax.sound.midi.Instrument;
 import javax.sound.midi.ShortMessage;
@@ -99,6 +100,7 @@ public class MidiPlayer extends JComponent
         twoHands = true;
         indexOne = 0;
         indexTwo = 0;
+        programChanges = 0;
         midifile = midiFile;
         musicGui = gui;
         ArrayList<Integer> list1 = new ArrayList<Integer>();
@@ -154,9 +156,11 @@ public class MidiPlayer extends JComponent
         // The panels are built before the thread starts, because the thread calls panel methods as
         // soon as isRunning is true.
         createGUI(panel);
-        // Each call starts a new polling thread.
-        threadOne = new PanelUpdateThread(this);
-        threadOne.start();
+        // The first call starts the polling thread; it serves every later MidiFile and panels too.
+        if (threadOne == null) {
+            threadOne = new PanelUpdateThread(this);
+            threadOne.start();
+        }
     }
 
     public void getParams() {
@@ -164,31 +168,9 @@ public class MidiPlayer extends JComponent
     }
 
     private void createGUI(JPanel panel) {
-        ArrayList<Integer> list2WithoutSilencex = new ArrayList<Integer>();
-        ArrayList<Integer> list1WithoutSilencex = new ArrayList<Integer>();
-
-        // The voice-1 display list keeps only non-negative pitches, matching MidiFile.addNote,
-        // which adds no events for negative values.
-        for (int i = 0; i < _pitchesFirst.length; i++) {
-            if (_pitchesFirst[i] >= 0) {
-                list1WithoutSilencex.add(_pitchesFirst[i]);
-            }
-        }
-        if (musicGui.twoVoices()) {
-            for (int i = 0; i < _pitchesSecond.length; i++) {
-                    list2WithoutSilencex.add(_pitchesSecond[i]);
-            }
-        }
-
-        int list1WithoutSilence[] = new int[list1WithoutSilencex.size()];
-        int list2WithoutSilence[] = new int[list2WithoutSilencex.size()];
-
-        for (int i = 0; i < list1WithoutSilencex.size(); i++) {
-            list1WithoutSilence[i] = list1WithoutSilencex.get(i);
-        }
-        for (int i = 0; i < list2WithoutSilencex.size(); i++) {
-            list2WithoutSilence[i] = list2WithoutSilencex.get(i);
-        }
+        // The panels of both voices keep only the notes with non-negative pitches and their
+        // durations, matching MidiFile.addNote, which adds no events for negative values.
+        int list1WithoutSilence[] = withoutSilence(_pitchesFirst, _pitchesFirst);
 
         mute1 = new JCheckBox(" Mute");
         // The name is how MuteAction tells the boxes apart: "1" mutes track 0 and "2" mutes track
@@ -210,7 +192,7 @@ public class MidiPlayer extends JComponent
         _pitchesPanel = new NotesPanel(735, 40, true, list1WithoutSilence, false);
 
         // Durations Block
-        _durationsPanel = new NotesPanel(735, 40, false, _durationsFirst, false);
+        _durationsPanel = new NotesPanel(735, 40, false, withoutSilence(_durationsFirst, _pitchesFirst), false);
 
         // Progress Block
         _progressPanel = new ProgressPanel(735, 50, this, list1WithoutSilence, 1);
@@ -219,10 +201,11 @@ public class MidiPlayer extends JComponent
         if (musicGui.twoVoices()) {
             // Voice-2 panels exist only with two voices; otherwise getPitchesPanel(2) and its
             // siblings return null, so callers check twoVoices() first.
+            int list2WithoutSilence[] = withoutSilence(_pitchesSecond, _pitchesSecond);
             _pitchesPanelTwo = new NotesPanel(735, 40, true, list2WithoutSilence, true);
 
             // Durations Block
-            _durationsPanelTwo = new NotesPanel(735, 40, false, _durationsSecond, true);
+            _durationsPanelTwo = new NotesPanel(735, 40, false, withoutSilence(_durationsSecond, _pitchesSecond), true);
 
             // Progress Block
             _progressPanelTwo = new ProgressPanel(735, 50, this, list2WithoutSilence, 2);
@@ -242,9 +225,16 @@ public class MidiPlayer extends JComponent
             panel.add(_durationsPanelTwo);
         }
         panel.add(_progressPanel);
+        if (musicGui.twoVoices()) {
+            panel.add(_progressPanelTwo);
+        }
         panel.add(_keysPanel);
         panel.add(_buttonsPanel);
         panel.add(_controlsPanel);
+    }
+
+    private int[] withoutSilence(int[] values, int[] pitches) {
+        return IntStream.range(0, pitches.length).filter(i -> pitches[i] >= 0).map(i -> values[i]).toArray();
     }
 
     protected void changeInstrument(int index) {
@@ -497,10 +487,11 @@ public class MidiPlayer extends JComponent
                 midi.getProgressPanel(1).setSliderEnabled(false);
                 midi.getButtonsPanel().setEnabledStates(false, true, false, false);
                 if (midi.musicGui.twoVoices()){
-                    // Voice 2's index and note panels return to the first note as well.
+                    // Voice 2's index and panels return to the first note as well.
                     indexTwo = 0;
                     midi.getPitchesPanel(2).setNote(indexTwo);
                     midi.getDurationsPanel(2).setNote(indexTwo);
+                    midi.getProgressPanel(2).setNote(indexTwo);
                     
                 }
                 // Tells the applet to switch its panels to the stopped state.

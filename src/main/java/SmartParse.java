@@ -20,7 +20,7 @@ public class SmartParse
 			{
 				if(caught == false)
 				{
-					start = i-1;
+					start = i;
 					caught = true;
 				}
 				else if(longParse[i].matches("[\\-]") || (longParse[i].matches("[\\.]") && caught_dot == true))
@@ -43,7 +43,7 @@ public class SmartParse
 					caught_dot = true;
 				}
 
-				end = i;
+				end = i + 1;
 			}
 			else
 			{
@@ -64,7 +64,7 @@ public class SmartParse
 				}
 				else
 				{
-					start = i-1;
+					start = i;
 				}
 			}
 		}
