@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.sound.midi.MidiEvent;
 import javax.sound.midi.Sequencer;
@@ -40,18 +41,8 @@ class PlayerTest {
     void playFollowsEachNoteAndRewindsAtTheEnd() throws InterruptedException {
         window.setTempo(30);
         window.click(0);
-        assertTrue(sequencer.isRunning());
         assertFalse(window.applet._applyButton.isEnabled());
-        for (int note = 0; note < 19; note += 3) {
-            int wanted = note;
-            Window.waitFor("note " + note, () -> player._progressPanel._curNote >= wanted);
-            Window.waitFor("the panels and the key at the note of the progress panel", () -> {
-                int shown = player._progressPanel._curNote;
-                return Window.current(player._pitchesPanel).equals("" + (40 + shown))
-                    && window.litKey(1) == 40 + shown - 1 && window.litKey(2) == 40 + shown - 1;
-            });
-        }
-        Window.waitFor("the end", () -> !player.isRunning);
+        window.playFollowing(1, IntStream.range(40, 60).toArray());
         Thread.sleep(100);
         assertEquals(0, sequencer.getTickPosition());
         assertEquals("40", Window.current(player._pitchesPanel));

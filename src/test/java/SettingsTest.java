@@ -50,23 +50,6 @@ class SettingsTest {
         return midiNotes.stream().mapToInt(note -> note - 20).toArray();
     }
 
-    /** Plays the voice to its end, each shown note matching the voice's pitches and lit key */
-    private void playFollowing(int voice, int[] pitches) {
-        MidiPlayer player = window.player();
-        window.setTempo(240);
-        window.click(0);
-        for (int note = 0; note < pitches.length; note += 2) {
-            int wanted = note;
-            Window.waitFor("note " + note, () -> player.getProgressPanel(voice)._curNote >= wanted);
-            Window.waitFor("the panel and key at the note", () -> {
-                int shown = player.getProgressPanel(voice)._curNote;
-                return Window.current(player.getPitchesPanel(voice)).equals("" + pitches[shown])
-                    && window.litKey(voice) == pitches[shown] - 1;
-            });
-        }
-        Window.waitFor("the end", () -> !player.isRunning);
-    }
-
     @Test
     void piDivInMajorMakesTheVoiceThatPlays() {
         settings(0, 0, 40, 60, 12);
@@ -78,7 +61,8 @@ class SettingsTest {
         assertTrue(Window.next(player._pitchesPanel).startsWith("45,40,49,40,51,59"));
         assertEquals(12, Window.noteOns(player.midifile.getData().getTracks()[0]));
         assertEquals("", applet._messageLabel.getText());
-        playFollowing(1, expected);
+        window.setTempo(240);
+        window.playFollowing(1, expected);
     }
 
     @ParameterizedTest
@@ -114,7 +98,8 @@ class SettingsTest {
         assertArrayEquals(second, player._pitchesSecond);
         assertArrayEquals(first, player._pitchesFirst);
         assertEquals(8, Window.noteOns(player.midifile.getData().getTracks()[1]));
-        playFollowing(2, second);
+        window.setTempo(240);
+        window.playFollowing(2, second);
 
         click(applet._twoVoicesBox);
         assertFalse(applet.twoVoices());

@@ -87,17 +87,22 @@ class Window {
         edt(() -> player()._controlsPanel._tempoSlider.setValue((bpm - 30) / 5));
     }
 
-    /** Plays from the start and waits for the end, calling check each time the voice's note changes */
-    void playThrough(int voice, Runnable check) {
-        click(0);
-        int last = -1;
-        while (player().isRunning) {
-            int note = player().getProgressPanel(voice)._curNote;
-            if (note != last && player().isRunning) {
-                check.run();
-                last = note;
-            }
+    /** Plays to the end, each shown note of the voice matching its pitches and its lit key */
+    void playFollowing(int voice, int[] pitches) {
+        MidiPlayer player = player();
+        if (!player.isRunning) {
+            click(0);
         }
+        for (int note = 0; note < pitches.length; note += 2) {
+            int wanted = note;
+            waitFor("note " + note, () -> player.getProgressPanel(voice)._curNote >= wanted);
+            waitFor("the panel and key at the note", () -> {
+                int shown = player.getProgressPanel(voice)._curNote;
+                return current(player.getPitchesPanel(voice)).equals("" + pitches[shown])
+                    && litKey(voice) == pitches[shown] - 1;
+            });
+        }
+        waitFor("the end", () -> !player.isRunning && applet._applyButton.isEnabled());
     }
 
     static int noteOns(Track track) {
