@@ -2,10 +2,10 @@
  * A Swing component that ties a MidiFile to display panels for one or two voices and shows which
  * note is sounding while the sequence plays. initialize() must run first. It seeds or copies the
  * pitch and duration arrays, adds tracks to the MidiFile on the first run, builds the panels, and
- * on the first call starts a background thread that polls the sequencer. That thread and the transport methods
- * (play, pause, resume, stop) share isRunning, the note indexes and programChanges. The thread
- * advances the panels by matching note-on events in the sequence's tracks against the sequencer's
- * current tick.
+ * on the first call starts a background thread that polls the sequencer. That thread and the
+ * transport methods (play, pause, resume, stop) share isRunning, the note indexes and
+ * programChanges. The thread advances the panels by matching note-on events in the sequence's
+ * tracks against the sequencer's current tick.
  */
 import java.awt.Color;
 import java.awt.Dimension;

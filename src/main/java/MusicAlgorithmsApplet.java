@@ -110,6 +110,7 @@ public class MusicAlgorithmsApplet extends JApplet implements ActionListener {
         _blurbLabel.setPreferredSize(new Dimension(560, 42));
         _blurbLabel.setMaximumSize(_blurbLabel.getPreferredSize());
         _blurbLabel.setFont(new Font("SansSerif", Font.PLAIN, 10));
+        _blurbLabel.setHorizontalAlignment(JLabel.LEFT);
         _setBox.addActionListener(e -> _blurbLabel.setText("<html>" + _sets[_setBox.getSelectedIndex()].blurb() + "</html>"));
         _setBox.setSelectedIndex(0);
 
