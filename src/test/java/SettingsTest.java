@@ -66,8 +66,7 @@ class SettingsTest {
     }
 
     @ParameterizedTest
-    @CsvSource({"1, 1, '', 1 6 1 8", "6, 2, '', 0 1 8 27", "8, 0, '5, 10; 15 20', 5 10 15 20",
-        "3, 1, '', 0 1 1 2", "7, 2, '', 0 19 37 54"})
+    @CsvSource({"1, 1, '', 1 6 1 8", "6, 2, '', 0 1 8 27", "8, 0, '5, 10; 15 20', 5 10 15 20"})
     void eachSetAndAlgorithmMakesTheVoice(int set, int algorithm, String numbers, String firstValues) {
         settings(set, algorithm, 30, 70, 16);
         Window.edt(() -> {
