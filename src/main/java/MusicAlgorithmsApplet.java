@@ -68,8 +68,8 @@ public class MusicAlgorithmsApplet extends JApplet implements ActionListener {
     @Override
     public void init() {
         createSettingsPanel();
-        _manager.addMusicDataObject(createVoice());
-        _manager.addMusicDataObject(createVoice());
+        _manager.addMusicDataObject(createVoice(chosenSet()));
+        _manager.addMusicDataObject(createVoice(chosenSet()));
         _playerPanel = new JPanel();
         _playerPanel.setPreferredSize(new Dimension(750, 480));
         _playerPanel.setBackground(Color.gray);
@@ -230,9 +230,8 @@ public class MusicAlgorithmsApplet extends JApplet implements ActionListener {
         return ScaleFactory.createScale((String) _scaleBox.getSelectedItem(), _keyBox.getSelectedIndex());
     }
 
-    // A voice made from the settings; building it checks every entry
-    private MusicDataObject createVoice() {
-        DataSet set = chosenSet();
+    // A voice made from the set and the other settings; building it checks every entry
+    private MusicDataObject createVoice(DataSet set) {
         int length = number(_lengthField);
         if (length > set.maxLength()) {
             throw new IllegalArgumentException("Length " + length + " is more than the "
@@ -261,7 +260,7 @@ public class MusicAlgorithmsApplet extends JApplet implements ActionListener {
                     return;
                 case "voices":
                     if (_twoVoicesBox.isSelected()) {
-                        _manager.addMusicDataObject(createVoice());
+                        _manager.addMusicDataObject(createVoice(chosenSet()));
                     } else {
                         _manager.removeMusicDataObject(1);
                     }
@@ -290,13 +289,13 @@ public class MusicAlgorithmsApplet extends JApplet implements ActionListener {
     }
 
     private void apply(int voice) {
-        MusicDataObject settings = createVoice();
+        DataSet set = chosenSet();
+        MusicDataObject settings = createVoice(set);
         int length = settings.getLength();
         // A shorter length goes first, so that no step asks a data set for more values than it has
         if (length < _manager.getLength(voice)) {
             _manager.setLength(length, voice);
         }
-        DataSet set = chosenSet();
         _manager.setPitchData(set, voice);
         _manager.setDurationData(set, voice);
         _manager.setPitchDistribution(_algorithms[_pitchAlgorithmBox.getSelectedIndex()], voice);
