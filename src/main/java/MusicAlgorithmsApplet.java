@@ -324,9 +324,11 @@ public class MusicAlgorithmsApplet extends JApplet implements ActionListener {
             _midiPlayer._pitchesSecond = keys(1);
             _midiPlayer._durationsSecond = durations(1);
         }
-        _midiPlayer.midifile.close();
+        // The old file closes only once the player has left it, so the player's thread never polls a closed one
+        MidiFile oldFile = _midiPlayer.midifile;
         _playerPanel.removeAll();
         _midiPlayer.initialize(_playerPanel, this, _manager.createMidiFile());
+        oldFile.close();
         _midiPlayer._controlsPanel._tempoSlider.setValue((currentTempo - 30) / 5);
         if (trackOneMuted) {
             _midiPlayer.mute1.doClick();

@@ -118,13 +118,16 @@ class SettingsTest {
         JComboBox<?> instruments = (JComboBox<?>) ((JPanel) player._controlsPanel.getComponent(1)).getComponent(1);
         Window.edt(() -> instruments.setSelectedIndex(12));
         settings(0, 0, 40, 60, 6);
-        click(applet._applyButton);
+        for (int i = 0; i < 15; i++) {
+            click(applet._applyButton);
+        }
         Sequencer sequencer = player.midifile.getSequencer();
         assertEquals(200, sequencer.getTempoInBPM(), 0.01);
         assertEquals("200", player._controlsPanel._tempoLabel.getText());
         assertTrue(player.mute1.isSelected() && sequencer.getTrackMute(0) && applet.trackOneMuted);
         assertFalse(sequencer.getTrackMute(1));
         assertSame(thread, player.threadOne);
+        assertTrue(thread.isAlive());
         window.click(0);
         assertTrue(sequencer.getTrackMute(0));
         Window.waitFor("the panels to reach the last note", () -> player._progressPanel._curNote == 5);
