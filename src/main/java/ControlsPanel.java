@@ -107,7 +107,7 @@ public class ControlsPanel extends JPanel {
         label.setPreferredSize(new Dimension(70, 30));
         label.setForeground(Color.black);
         instrumentPanel.add(label);
-        Instrument[] inst = null;
+        Instrument[] inst = new Instrument[0];
         
         try {
             inst = MidiSystem.getSynthesizer().getAvailableInstruments();

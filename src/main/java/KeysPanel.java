@@ -82,20 +82,20 @@ public class KeysPanel extends JPanel {
     private void toggleKey(Graphics g, boolean on) {
         Color oldColor = g.getColor();
 
-        if (_litKey <= -1) {
+        if (_litKey <= -1 && _litKey2 <= -1) {
             return;
         }
 
         g.setColor(Color.red);
 
-        if (_isBlackKey[_litKey] == true) {
+        if (_litKey > -1 && _isBlackKey[_litKey] == true) {
             if (on == false) {
                 g.setColor(Color.black);
             }
             g.fillRect(KEYBOARD_OFFSET_X + _offsets[_litKey] + 1,
                 KEYBOARD_OFFSET_Y + 1,
                 BLACK_KEY_WIDTH - 2, BLACK_KEY_HEIGHT - 1);
-        } else {
+        } else if (_litKey > -1) {
             if (on == false) {
                 g.setColor(Color.white);
             }

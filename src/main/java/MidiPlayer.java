@@ -10,6 +10,7 @@
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -21,6 +22,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class MidiPlayer extends JComponent
 {
@@ -152,6 +154,7 @@ public class MidiPlayer extends JComponent
                 }
             }
         }
+        _midiTrack = new MidiTrack(_pitchesFirst, _durationsFirst, _pitchesSecond, _durationsSecond, this);
         getParams();
         // The panels are built before the thread starts, because the thread calls panel methods as
         // soon as isRunning is true.
@@ -444,8 +447,10 @@ public class MidiPlayer extends JComponent
 
         @Override
         public void run() {
-            // Polls forever at about 1 ms intervals; the loop has no exit condition.
+            // Polls forever at about 1 ms intervals; the loop has no exit condition. Each pass runs on
+            // the event thread, where the transport methods change the same flags and indexes.
             while(true){
+            try { SwingUtilities.invokeAndWait(() -> {
             if (midi.isRunning){
                 // Advance the note display once the next note-on event of a track has been reached.
                 if (midi.midifile.getData().getTracks().length > 0 && (indexOne * 2) + midi.programChanges < midi.midifile.getData().getTracks()[0].size() && midi.midifile.getData().getTracks()[0].get((midi.indexOne * 2) + midi.programChanges).getTick() <= midi.midifile.getTick() && midi.midifile.getData().getTracks()[0].get((indexOne * 2) + midi.programChanges).getMessage().getStatus() == ShortMessage.NOTE_ON && indexOne < midi._pitchesFirst.length) {
@@ -492,10 +497,16 @@ public class MidiPlayer extends JComponent
                     midi.getPitchesPanel(2).setNote(indexTwo);
                     midi.getDurationsPanel(2).setNote(indexTwo);
                     midi.getProgressPanel(2).setNote(indexTwo);
-                    
+                    midi.getProgressPanel(2).setSliderEnabled(false);
                 }
                 // Tells the applet to switch its panels to the stopped state.
                 midi.musicGui.setPanelsStop();
+            }
+            }); } catch (InterruptedException ex) {
+                Logger.getLogger(MidiPlayer.class.getName()).log(Level.SEVERE, null, ex);
+            } catch (InvocationTargetException ex) {
+                // A pass that fails ends the thread with its cause
+                throw new IllegalStateException(ex.getCause());
             }
             try {
                 // The 1 ms sleep keeps the loop from spinning flat out; an interruption is only

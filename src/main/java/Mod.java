@@ -19,7 +19,7 @@ public class Mod implements DistributionAlgorithm{
 			int moddedData = (int) (shiftedData % modNum);
 			// Negative remainders count down from max, others count up from min
 			if (moddedData < 0) {
-				newData.add(new Integer(max + moddedData));
+				newData.add(new Integer(max + 1 + moddedData));
 			} else {
 				newData.add(new Integer(moddedData + shift));
 			}

@@ -143,10 +143,11 @@ public class MusicDataObject {
 	}
 	
 	private void scalePitches() {
-		if (!hasEnforcedSilences) {
-			finalValues = scaleMap.mapToScale(pitchValues, minPitchRange, maxPitchRange);
-		} else {
-			silenceValues = scaleMap.mapToScale(silenceValues, minPitchRange, maxPitchRange);
+		if (scaleMap == null) return;
+		finalValues = scaleMap.mapToScale(pitchValues, minPitchRange, maxPitchRange);
+		if (hasEnforcedSilences) {
+			// Rebuilt from the unscaled pitches, so replacements reach the rests and none is scaled twice
+			distributeSilenceValues();
 		}
 	}
 	
@@ -217,7 +218,7 @@ public class MusicDataObject {
 				silenceValues.add(-1);
 			} else silenceValues.add(i);
 		}
-		scalePitches();
+		if (scaleMap != null) silenceValues = scaleMap.mapToScale(silenceValues, minPitchRange, maxPitchRange);
 	}
 	
 	public ArrayList<Integer> getSilenceValues() {

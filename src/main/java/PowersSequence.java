@@ -36,7 +36,7 @@ public class PowersSequence implements DataSet
       ArrayList<Long> newData = new ArrayList<Long>();
       for(int i = 0; i < length; i ++)
       {
-         newData.add(new Long((int)Math.pow(i, power)));
+         newData.add(new Long((long)Math.pow(i, power)));
       }
       return newData;
    }

@@ -18,6 +18,7 @@ public class ProgressPanel extends JPanel
     private int _id;
     public  int _curNote;
     private JLabel _curNoteLabel;
+    private JLabel _notesLabel;
     private MidiPlayer  _midiPlayer;
     private int _notes;
     private int[] _pitches;
@@ -97,7 +98,7 @@ public class ProgressPanel extends JPanel
         panel.add(_curNoteLabel);
 
         // Notes Label
-        label = new JLabel(" of " + _notes, SwingConstants.LEFT);
+        label = _notesLabel = new JLabel(" of " + _notes, SwingConstants.LEFT);
         label.setPreferredSize(new Dimension(50, 30));
         label.setForeground(Color.black);
         panel.add(label);
@@ -111,6 +112,8 @@ public class ProgressPanel extends JPanel
 
         _curNote = -1;
         setNote(_curNote);
+        slider.setMaximum(_notes - 1);
+        _notesLabel.setText(" of " + _notes);
     }
 
     protected void setNote(int note)

@@ -87,7 +87,7 @@ int key;
   public int scaleNote(int num, int mod)
   {
     int shiftedData = num - key ;
-    int remainder = Math.abs(shiftedData % mod);
+    int remainder = ((shiftedData % mod) + mod) % mod;
     if(remainder < scaleData.length && remainder >=0)
       shiftedData += scaleData[remainder];
 

@@ -6,13 +6,12 @@ public class SmartParse
 	public static ArrayList<Double> parse(String data)
 	{
 		ArrayList<Double> result = new ArrayList<Double>();
+		data = data.replaceAll("\u00ef\u00bf\u00bd","-");
 		String[] longParse = data.split("");
 		int start = 0;
 		boolean caught = false;
 		boolean caught_dot = false;
 		int end = 0;
-
-		data.replaceAll("\u00ef\u00bf\u00bd","-");
 
 		for(int i=0; i < longParse.length; i++)
 		{

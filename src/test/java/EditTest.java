@@ -73,7 +73,7 @@ class EditTest {
     }
 
     @Test
-    void silenceMakesRestsAndThePanelsFollowTheSoundingNotes() {
+    void silenceMakesRestsAndThePanelsFollowTheSoundingNotes() throws InterruptedException {
         edit("40", "", applet._silenceBox);
         edit("40", "", applet._silenceButton);
         Window.edt(() -> applet._trackBox.setSelectedIndex(1));
@@ -97,11 +97,16 @@ class EditTest {
         Window.waitFor("the duration at the note", () ->
             Window.current(player._durationsPanel).equals("" + durationsOne[player._progressPanel._curNote]));
         window.playFollowing(1, new int[]{45, 48, 50, 60, 43, 53, 50, 45, 50, 58});
+        // The sequencer's own end comes a few ms after the player's, which then rewinds once more; Play waits for that
+        Thread.sleep(100);
         window.playFollowing(2, new int[]{45, 40, 48, 40, 60, 43, 53, 45, 58});
 
+        // A replacement made while silenced reaches the rests' voice and, silence off, the plain one
+        edit("45", "46", applet._replacePitchButton);
+        assertArrayEquals(new int[]{46, 40, 48, 40, -1, 60, 43, 53, -1, 46, -1, 58}, window.player()._pitchesSecond);
         Window.edt(() -> applet._silenceBox.setSelected(false));
         edit("50", "", applet._silenceButton);
-        assertArrayEquals(KEYS, window.player()._pitchesSecond);
+        assertArrayEquals(new int[]{46, 40, 48, 40, 50, 60, 43, 53, 50, 46, 50, 58}, window.player()._pitchesSecond);
     }
 
     @Test

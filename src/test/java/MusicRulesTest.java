@@ -32,6 +32,7 @@ class MusicRulesTest {
         assertEquals(longs(0, 1, 2, 3), new Integers().getValues(4));
         assertEquals(longs(1, 1, 1, 1, 2, 1, 1, 3, 3, 1), new PascalTriSequence().getValues(10));
         assertEquals(longs(0, 1, 8, 27), new PowersSequence(3).getValues(4));
+        assertEquals(2151685171L, new PowersSequence(3).getValues(1300).get(1291));
         assertEquals(longs(0, 19, 37, 54), new SineSequence().getValues(4));
         assertEquals(longs(5, 7, 5, 7, 5), new UserDefinedSet(new ArrayList<Long>(longs(5, 7))).getValues(5));
 
@@ -44,7 +45,7 @@ class MusicRulesTest {
     @Test
     void distributionAlgorithmsSpreadValuesOverTheRange() {
         assertEquals(ints(0, 50, 100, 25), new Div().distributeValues(new ArrayList<Long>(longs(-4, 0, 4, -2)), 0, 100));
-        assertEquals(ints(10, 11, 12, 10, 11), new Mod().distributeValues(new ArrayList<Long>(longs(0, 1, 2, 3, -1)), 10, 12));
+        assertEquals(ints(10, 11, 12, 10, 12), new Mod().distributeValues(new ArrayList<Long>(longs(0, 1, 2, 3, -1)), 10, 12));
         assertEquals(ints(20, 50, 80), new LogCompression().distributeValues(new ArrayList<Long>(longs(1, 10, 100)), 20, 80));
     }
 
@@ -55,6 +56,7 @@ class MusicRulesTest {
         assertEquals(ints(61, 61, 62), ScaleFactory.createScale("major", 2).mapToScale(ints(60, 61, 62), 21, 108));
         assertEquals(ints(62, 67), ScaleFactory.createScale("Major", 0).mapToScale(ints(55, 75), 61, 68));
         assertEquals(ints(61), ScaleFactory.createScale("no such scale", 0).mapToScale(ints(61), 21, 108));
+        assertEquals(ints(21, 22, 23), new MusicDataObject(new Integers(), new Integers(), new Mod(), new Mod(), null, 3).getPitchValues());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.IntStream;
 
 import javax.sound.midi.MidiEvent;
@@ -11,6 +12,9 @@ import javax.sound.midi.Sequencer;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -35,10 +39,18 @@ class PlayerTest {
             player._buttonsPanel, player._controlsPanel), shown);
         assertTrue(Window.next(player._pitchesPanel).startsWith("40,41,42"));
         assertEquals(2, player.midifile.getData().getTracks().length);
+        Window.edt(player::destroy);
     }
 
     @Test
     void playFollowsEachNoteAndRewindsAtTheEnd() throws InterruptedException {
+        AtomicBoolean offEventThread = new AtomicBoolean();
+        JSlider progress = (JSlider) ((JPanel) player._progressPanel.getComponent(0)).getComponent(1);
+        progress.addChangeListener(e -> {
+            if (!SwingUtilities.isEventDispatchThread()) {
+                offEventThread.set(true);
+            }
+        });
         window.setTempo(30);
         window.click(0);
         assertFalse(window.applet._applyButton.isEnabled());
@@ -49,6 +61,7 @@ class PlayerTest {
         assertEquals(0, player._progressPanelTwo._curNote);
         assertTrue(window.button(0).isEnabled());
         assertTrue(window.applet._applyButton.isEnabled());
+        assertFalse(offEventThread.get(), "the panels follow the notes on the event thread");
     }
 
     @Test
@@ -67,6 +80,10 @@ class PlayerTest {
         Window.edt(() -> player._progressPanel.setNote(2));
         assertEquals("42", Window.current(player._pitchesPanel));
         assertEquals(41, window.litKey(1));
+        // Reset to fewer notes, the slider selects none past the new end
+        Window.edt(() -> player._progressPanelTwo.resetPanel(new int[]{50, 51, 52}));
+        Window.edt(() -> player._progressPanelTwo.setNote(10));
+        assertEquals(2, player._progressPanelTwo._curNote);
 
         window.click(0);
         assertTrue(sequencer.getTickPosition() >= tick - 1);
@@ -121,7 +138,7 @@ class PlayerTest {
         window.setTempo(30);
         window.click(0);
         Window.waitFor("note 3", () -> player._progressPanel._curNote >= 3);
-        JComboBox<?> instruments = (JComboBox<?>) ((javax.swing.JPanel) player._controlsPanel.getComponent(1)).getComponent(1);
+        JComboBox<?> instruments = (JComboBox<?>) ((JPanel) player._controlsPanel.getComponent(1)).getComponent(1);
         Window.edt(() -> instruments.setSelectedIndex(40));
         Track[] tracks = player.midifile.getData().getTracks();
         for (int channel = 0; channel < 2; channel++) {
