@@ -27,15 +27,15 @@ public class Div implements DistributionAlgorithm {
 			
 		
 		int targetRange = maximum - minimum;
-		long dataRange = (long)(dataMax - dataMin);
+		long dataRange = dataMax - dataMin;
 	
 		long shiftedData;
-		float rangeScale = (float)targetRange / (float)dataRange;
+		float rangeScale = (float)targetRange / dataRange;
 	
 		for (int i = 0; i < currentData.size(); i++)
 		{
-			shiftedData = (long)(currentData.get(i) - dataMin);
-			newData.add((int)Math.round(shiftedData * rangeScale) + minimum);
+			shiftedData = currentData.get(i) - dataMin;
+			newData.add(Math.round(shiftedData * rangeScale) + minimum);
 		}
 		return newData;
 	}

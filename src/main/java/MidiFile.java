@@ -190,7 +190,7 @@ public class MidiFile
             e.printStackTrace(); 
         }
         // The track index must be valid for allTracks, or get() throws.
-        allTracks.get(track).add(new MidiEvent(message, (long) -1));
+        allTracks.get(track).add(new MidiEvent(message, -1));
     }
     
     /**
@@ -316,8 +316,7 @@ public class MidiFile
         } catch (InvalidMidiDataException e) {
             e.printStackTrace();
         }     
-        MidiEvent event = new MidiEvent(message, tick);
-        track.add(event);
+        track.add(new MidiEvent(message, tick));
         
     }    
     
@@ -425,7 +424,6 @@ public class MidiFile
             System.out.println("Error: " + e);
             return null; 
         }
-        MidiEvent event = new MidiEvent(message, tick);
-        return event;
+        return new MidiEvent(message, tick);
     }
 }

@@ -267,7 +267,7 @@ public class MidiPlayer extends JComponent
         if (channel == 1) {
             // Example: note 5 of 20 pitches gives 0.25, so playback jumps to a quarter of the
             // total length.
-            midifile.resume((float) (((note * 1.0) / _pitchesFirst.length) * 1.0));
+            midifile.resume((float) ((note * 1.0) / _pitchesFirst.length));
             indexOne = note;
 
             // Voice-1 panels jump to the chosen note, while voice-2 panels redisplay its current
@@ -288,7 +288,7 @@ public class MidiPlayer extends JComponent
             getButtonsPanel().setEnabledStates(false, false, true, true);
         } else {
             // A voice-2 seek only moves the sequencer; no index or panel changes.
-            midifile.resume((float) (((note * 1.0) / _pitchesSecond.length) * 1.0));
+            midifile.resume((float) ((note * 1.0) / _pitchesSecond.length));
         }
 
     }

@@ -6,8 +6,6 @@ public class Notes {
   	 
   	public Notes() {
   		
-  		String[] durationNames = {"1/16", "1/8", "1/4", "1/2", "1/1", "2/1"};
-  		
   		// Store A - G values to the corresponding pitches' data structures
   		char key = 'C';
   		_pitches = new String[88];

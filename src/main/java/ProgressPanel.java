@@ -78,8 +78,7 @@ public class ProgressPanel extends JPanel
                 }
             }
         );
-        int ticks = 1;
-        slider.setMajorTickSpacing(ticks);
+        slider.setMajorTickSpacing(1);
         slider.setSnapToTicks(true);
         slider.setToolTipText("Click to select note");
         slider.setPreferredSize(new Dimension(480, 30));
