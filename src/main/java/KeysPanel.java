@@ -63,7 +63,7 @@ public class KeysPanel extends JPanel {
         Color oldColor = g.getColor();
         g.setColor(Color.white);
         g.fillRect(KEYBOARD_OFFSET_X + 1, KEYBOARD_OFFSET_Y + 1,
-              727,60);
+              727, WHITE_KEY_HEIGHT);
         g.setColor(Color.black);
         for (int i = 1; i < 52; i++) {
             g.drawLine(KEYBOARD_OFFSET_X + i * (WHITE_KEY_WIDTH + 1), KEYBOARD_OFFSET_Y,

@@ -54,7 +54,7 @@ public class ProgressPanel extends JPanel
         panel.add(label);
 
         // Slider
-        slider = new JSlider(0, -1, _notes - 1, _curNote);
+        slider = new JSlider(JSlider.HORIZONTAL, -1, _notes - 1, _curNote);
         slider.setBackground(Color.gray);
         slider.setEnabled(false);
         _midiPlayer.setNote(_curNote, _id);
