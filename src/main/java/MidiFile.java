@@ -45,7 +45,7 @@ public class MidiFile
      * Because this is the sequence's PPQ resolution, a duration of 96 is an eighth note; at 120
      * BPM a quarter lasts 500 ms, so 96 ticks last 250 ms.
      */
-    private int tempo = 192; // Ticks per quarter note; also the default note duration in ticks.
+    private int resolution = 192; // Ticks per quarter note; also the default note duration in ticks.
     private String name;
     /**
      * Tracks created by addTrack, in creation order; position i here is the index used by
@@ -74,7 +74,7 @@ public class MidiFile
         try {
             // The Sequence constructor can throw; the error is only printed, and data then stays
             // null.
-            data = new Sequence(Sequence.PPQ, tempo);
+            data = new Sequence(Sequence.PPQ, resolution);
         }catch (Throwable e) { System.out.println("Error: " + e); }
         
         name = filename;
@@ -113,7 +113,7 @@ public class MidiFile
     /**
      * Accessor and mutator methods
      */
-    public Synthesizer getSyntch() { return synth; }
+    public Synthesizer getSynthesizer() { return synth; }
     
     public Sequence getData() { return data; }
     
@@ -134,7 +134,7 @@ public class MidiFile
         return -1;
     }
 	
-    public int getTempo() { return tempo; }
+    public int getResolution() { return resolution; }
     
     public ArrayList<Track> getTracks() { return allTracks; }
     
@@ -279,8 +279,8 @@ public class MidiFile
     * note pitches.
     */
     public void addTrack(ArrayList<Integer> list){
-        // Every note lasts the default duration (tempo ticks) and starts where the one before ends.
-        addTrack(list, new ArrayList<Integer>(Collections.nCopies(list.size(), tempo)));
+        // Every note lasts the default duration (resolution ticks) and starts where the one before ends.
+        addTrack(list, new ArrayList<Integer>(Collections.nCopies(list.size(), resolution)));
     }
     
     public void addTrack(ArrayList<Integer> list, ArrayList<Integer> duration){
@@ -324,7 +324,7 @@ public class MidiFile
         ArrayList<Integer> duration = new ArrayList<Integer>();
         
         for(int i = 0; i < list.size(); i++){
-            int holder = list == null? tempo : list.get(i);
+            int holder = list == null? resolution : list.get(i);
             duration.add(holder);
         }
         return duration;
@@ -337,7 +337,7 @@ public class MidiFile
         // Example: durations [192, 96, 96] give starts [0, 192, 288]; the last duration never
         // affects a start.
         for(int i = 0; i < list.size(); i++){
-            int holder = list == null? tempo : list.get(i);
+            int holder = list == null? resolution : list.get(i);
             start.add(position);
             position += holder;
         }

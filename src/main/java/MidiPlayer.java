@@ -80,7 +80,7 @@ public class MidiPlayer extends JComponent
      */
     private boolean firstRun = true;
 
-    public long testNum;
+    public long pausePosition;
 
     public JCheckBox mute1;
 
@@ -259,7 +259,7 @@ public class MidiPlayer extends JComponent
     public void pause(){
         isRunning = false;
         // Keeps the microsecond position returned by MidiFile.pause().
-        testNum = midifile.pause();
+        pausePosition = midifile.pause();
     }
 
     public void resume(int note, int channel) {
@@ -441,8 +441,8 @@ public class MidiPlayer extends JComponent
     private class PanelUpdateThread extends Thread {
         private MidiPlayer midi;
         
-        public PanelUpdateThread(MidiPlayer player2) {
-            midi = player2;
+        public PanelUpdateThread(MidiPlayer player) {
+            midi = player;
         }
 
         @Override
