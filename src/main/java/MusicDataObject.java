@@ -143,12 +143,12 @@ public class MusicDataObject {
 	}
 	
 	private void scalePitches() {
-		if (scaleMap == null) return;
-		finalValues = scaleMap.mapToScale(pitchValues, minPitchRange, maxPitchRange);
 		if (hasEnforcedSilences) {
 			// Rebuilt from the unscaled pitches, so replacements reach the rests and none is scaled twice
 			distributeSilenceValues();
 		}
+		if (scaleMap == null) return;
+		finalValues = scaleMap.mapToScale(pitchValues, minPitchRange, maxPitchRange);
 	}
 	
 	private void distributePitch() {
@@ -157,9 +157,6 @@ public class MusicDataObject {
 				minPitchRange, maxPitchRange);
 		
 		scalePitches();
-		if (hasEnforcedSilences) {
-			this.distributeSilenceValues();
-		}
 	}
 
 	private void distributeDuration() {
